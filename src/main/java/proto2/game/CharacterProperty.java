@@ -1,9 +1,8 @@
 package proto2.game;
 
 /**
- * Per-character tuning read from config.properties. Gravity values are boxed so null can mean "not
- * set" and fall back to the global default; the three velocities are primitives and read 0 when
- * their key is absent.
+ * Per-character tuning read from config.properties. Every value is boxed so null can mean "not
+ * set" and fall back to the default.
  */
 public class CharacterProperty {
 
@@ -12,9 +11,9 @@ public class CharacterProperty {
      */
     private Float mGravity;
     private Float mWaterGravity;
-    private float mJumpVelocity;
-    private float mMovementVelocity;
-    private float mWaterMovementVelocity;
+    private Float mJumpVelocity;
+    private Float mMovementVelocity;
+    private Float mWaterMovementVelocity;
 
     public Float getGravity() {
         return mGravity;
@@ -24,15 +23,15 @@ public class CharacterProperty {
         return mWaterGravity;
     }
 
-    public float getJumpVelocity() {
+    public Float getJumpVelocity() {
         return mJumpVelocity;
     }
 
-    public float getMovementVelocity() {
+    public Float getMovementVelocity() {
         return mMovementVelocity;
     }
 
-    public float getWaterMovementVelocity() {
+    public Float getWaterMovementVelocity() {
         return mWaterMovementVelocity;
     }
 
@@ -44,15 +43,15 @@ public class CharacterProperty {
         mWaterGravity = waterGravity;
     }
 
-    public void setJumpVelocity(float jumpVelocity) {
+    public void setJumpVelocity(Float jumpVelocity) {
         mJumpVelocity = jumpVelocity;
     }
 
-    public void setMovementVelocity(float movementVelocity) {
+    public void setMovementVelocity(Float movementVelocity) {
         mMovementVelocity = movementVelocity;
     }
 
-    public void setWaterMovementVelocity(float waterMovementVelocity) {
+    public void setWaterMovementVelocity(Float waterMovementVelocity) {
         mWaterMovementVelocity = waterMovementVelocity;
     }
 }

@@ -26,10 +26,6 @@ public class PropertiesLoader {
     private static float mDefaultWaterGravity = 17.43f;
     private static float mDefaultJumpVelocity = 300f;
     private static float mDefaultMovementVelocity = 100f;
-    /**
-     * Returned only for characters with no entry at all; a character with any entry uses its own
-     * water value, 0 if unset.
-     */
     private static float mDefaultWaterSlowDownCoefficient = 3f;
     private static float mPowerBoundingBoxSize = 100f;
     private static boolean mDisplayFps = false;
@@ -160,25 +156,21 @@ public class PropertiesLoader {
     }
 
     /**
-     * Negated so a jump points up: 300 gives (0, -300). A character with an entry but no
-     * JumpVelocity key gets (0, -0).
+     * Negated so a jump points up: 300 gives (0, -300).
      */
     public static Vector2f getJumpVelocity(String name) {
         CharacterProperty characterProperty = mProperties.get(name);
 
-        if (characterProperty != null) {
+        if ((characterProperty != null) && (characterProperty.getJumpVelocity() != null)) {
             return new Vector2f(0, -characterProperty.getJumpVelocity());
         }
         return new Vector2f(0, -mDefaultJumpVelocity);
     }
 
-    /**
-     * As with jump, an existing entry without this key yields 0, not the default 100.
-     */
     public static float getMovementVelocity(String name) {
         CharacterProperty characterProperty = mProperties.get(name);
 
-        if (characterProperty != null) {
+        if ((characterProperty != null) && (characterProperty.getMovementVelocity() != null)) {
             return characterProperty.getMovementVelocity();
         }
         return mDefaultMovementVelocity;
@@ -187,7 +179,7 @@ public class PropertiesLoader {
     public static float getWaterSlowDownCoefficient(String name) {
         CharacterProperty characterProperty = mProperties.get(name);
 
-        if (characterProperty != null) {
+        if ((characterProperty != null) && (characterProperty.getWaterMovementVelocity() != null)) {
             return characterProperty.getWaterMovementVelocity();
         }
         return mDefaultWaterSlowDownCoefficient;
