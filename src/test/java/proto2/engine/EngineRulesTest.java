@@ -43,11 +43,14 @@ public class EngineRulesTest {
 		displaced.setCenterDisplacement(new Vector2f(-12, 0));
 		assertTrue(box(0, 0).collideWith(displaced, null, null));
 
+		// the filter is on the other box's category
+		BoundingBox kill = box(8, 0);
+		kill.setCategory(ICollidable.Category.KILL);
 		Filter filter = new Filter();
-		filter.include(ICollidable.Category.KILL);
-		assertFalse(box(0, 0).collideWith(box(8, 0), new Contact(), filter));
 		filter.include(ICollidable.Category.SOLIDE);
-		assertTrue(box(0, 0).collideWith(box(8, 0), new Contact(), filter));
+		assertFalse(box(0, 0).collideWith(kill, new Contact(), filter));
+		filter.include(ICollidable.Category.KILL);
+		assertTrue(box(0, 0).collideWith(kill, new Contact(), filter));
 	}
 
 	@Test

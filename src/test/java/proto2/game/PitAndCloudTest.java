@@ -40,6 +40,7 @@ public class PitAndCloudTest {
 				{ "earth", PitStatus.WATER, false, Category.WATER },
 				{ "air", PitStatus.ICE, true, Category.SOLIDE },
 				{ "lava", PitStatus.ICE, true, Category.SOLIDE },
+				{ "earth", PitStatus.ICE, true, Category.SOLIDE },
 				{ "fire", PitStatus.WATER, false, Category.WATER },
 				{ "lava", PitStatus.ROCK, true, Category.SOLIDE },
 				{ "fire", PitStatus.ROCK, true, Category.SOLIDE },
