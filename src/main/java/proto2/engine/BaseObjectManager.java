@@ -110,9 +110,8 @@ public class BaseObjectManager extends BaseObject {
 		if (baseObject instanceof BaseObjectManager) {
 			BaseObjectManager gom = (BaseObjectManager) baseObject;
 			for (BaseObject bo : gom.getBaseObjects()) {
-				if (findObjectsByChildClass(bo, thisClass, result)) {
+				if (findObjectsByChildClass(bo, thisClass, result) && !result.contains(gom)) {
 					result.add(gom);
-					break;
 				}
 			}
 		}
@@ -164,6 +163,7 @@ public class BaseObjectManager extends BaseObject {
 			mPendingRemovalBaseObjects.clear();
 		}
 
+		super.reset();
 	}
 
 	private List<BaseObject> mBaseObjects = new ArrayList<BaseObject>();

@@ -81,10 +81,10 @@ public class Event implements Comparable<Event> {
 			return 0;
 		} else if (equals(e)) {
 			return 0;
-		} else if (getTime() <= e.getTime()) {
-			return -1;
+		} else if (getTime() != e.getTime()) {
+			return getTime() < e.getTime() ? -1 : 1;
 		} else {
-			return 1;
+			return Integer.compare(hashCode(), e.hashCode());
 		}
 	}
 

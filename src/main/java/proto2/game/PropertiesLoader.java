@@ -37,12 +37,11 @@ public class PropertiesLoader {
 
     /**
      * Returns false only on IOException; a bad number throws NumberFormatException out of this
-     * method, and that stream is then left open.
+     * method.
      */
     public static boolean loadProperties() {
         Properties props = new Properties();
-        try {
-            FileInputStream fis = new FileInputStream("config.properties");
+        try (FileInputStream fis = new FileInputStream("config.properties")) {
 
 
             props.load(fis);
@@ -106,8 +105,6 @@ public class PropertiesLoader {
                     }
                 }
             }
-
-            fis.close();
         } catch (IOException e) {
             e.printStackTrace();
             return false;

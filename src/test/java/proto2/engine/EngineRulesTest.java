@@ -92,6 +92,11 @@ public class EngineRulesTest {
 		events.emitEvent(new Event("ping", null, 0));
 		events.update(0);
 		assertEquals(List.of("ping", "pong", "early", "early", "late"), heard);
+
+		// two different events at one time order one way only
+		Event a = new Event("a", null, 0, 20), b = new Event("b", null, 0, 20);
+		assertTrue(a.compareTo(b) != 0);
+		assertEquals(-a.compareTo(b), b.compareTo(a));
 	}
 
 	@Test
@@ -134,5 +139,14 @@ public class EngineRulesTest {
 		assertTrue(manager.getBaseObjects().isEmpty());
 		assertNull(kept.getParent());
 		assertNull(dropped.getParent());
+
+		// every manager with a matching child is found, also below a match
+		BaseObjectManager middle = new BaseObjectManager(engine), inner = new BaseObjectManager(engine);
+		manager.add(middle);
+		middle.add(new TimeSystem(engine));
+		middle.add(inner);
+		inner.add(new TimeSystem(engine));
+		manager.update(0);
+		assertEquals(List.of(middle, inner), manager.findObjectsByChildClass(TimeSystem.class));
 	}
 }

@@ -9,6 +9,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Color;
 import java.awt.event.KeyEvent;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -18,6 +20,7 @@ import proto2.engine.GameObject;
 import proto2.engine.Vector2f;
 import proto2.game.component.CloudComponent;
 import proto2.game.component.PitComponent;
+import proto2.game.component.UserInputCharacterComponent;
 
 /**
  * One test for each job of the game, through the engine as the game wires it.
@@ -72,6 +75,14 @@ public class JobsTest {
 		for (String name : new String[] { "water", "earth", "air", "fire" }) {
 			assertTrue(count(world, colour("/" + name)) > 0, name);
 		}
+
+		// layers are drawn from the lowest z order up
+		List<Integer> drawn = new ArrayList<Integer>();
+		for (int z : new int[] { 999, 10, -1, 3 }) {
+			world.mEngine.getRenderSystem().scheduleForDraw(g -> drawn.add(z), new Vector2f(), z, false);
+		}
+		world.mEngine.getRenderSystem().update(0);
+		assertEquals(List.of(-1, 3, 10, 999), drawn);
 	}
 
 	@Test
@@ -111,6 +122,13 @@ public class JobsTest {
 			assertSame(selected, world.user());
 			assertEquals(colour("/logo/" + selected.getName()), world.mImage.getRGB(20, 20));
 		}
+		// two keys in one frame: the last one read keeps control
+		world.press(KeyEvent.VK_2);
+		world.tap(KeyEvent.VK_3);
+		world.release(KeyEvent.VK_2);
+		world.step(1);
+		assertSame(world.mEarth, world.user());
+		assertNull(world.mWater.findChildByClass(UserInputCharacterComponent.class));
 
 		world.tap(KeyEvent.VK_2);
 		float hero = world.location(world.mHero).getX();
@@ -147,6 +165,21 @@ public class JobsTest {
 		for (String name : new String[] { "fire", "air" }) {
 			assertEquals(there.getX(), world.location(world.find(name)).getX(), 0.01, name);
 		}
+
+		// a merge that lands after the hero is selected leaves the hero in control
+		world = new TestWorld();
+		world.step(200);
+		world.tap(KeyEvent.VK_5);
+		world.press(KeyEvent.VK_R);
+		world.tap(KeyEvent.VK_1);
+		world.release(KeyEvent.VK_R);
+		assertNotNull(world.find("lightning"));
+		assertSame(world.mHero, world.user());
+		world.tap(KeyEvent.VK_5);
+		world.tap(KeyEvent.VK_R);
+		assertEquals("fire", world.user().getName());
+		world.tap(KeyEvent.VK_1);
+		assertSame(world.mHero, world.user());
 	}
 
 	@Test

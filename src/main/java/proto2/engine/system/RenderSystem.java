@@ -6,9 +6,9 @@ import java.awt.geom.AffineTransform;
 import java.awt.image.BufferStrategy;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import proto2.engine.BaseObject;
 import proto2.engine.Engine;
@@ -18,7 +18,7 @@ import proto2.engine.Vector2f;
 public class RenderSystem extends BaseObject{
 	
 	private BufferStrategy mStrategy;
-	private Map<Integer, List<DrawInstruction>> mDrawQueue = new HashMap<Integer, List<DrawInstruction>>();
+	private Map<Integer, List<DrawInstruction>> mDrawQueue = new TreeMap<Integer, List<DrawInstruction>>();
 	
 	private int mWidth;
 	private int mHeight;
@@ -81,7 +81,7 @@ public class RenderSystem extends BaseObject{
 		g2d.translate(-cameraLocation.getX(), -cameraLocation.getY());
 		// The clip is in world coordinates after the translate. The extra pixel on the size covers
 		// the int truncation of the scaled width and height.
-		g2d.clipRect((int) cameraLocation.getX(), (int) cameraLocation.getY() + 1, (int) cameraSystem.getWidthScaled() + 1, (int) cameraSystem.getHeightScaled() + 1);
+		g2d.clipRect((int) cameraLocation.getX(), (int) cameraLocation.getY(), (int) cameraSystem.getWidthScaled() + 1, (int) cameraSystem.getHeightScaled() + 1);
 		
 		debugBackGround(g2d);
 

@@ -42,6 +42,7 @@ public class CharacterManagerComponent extends GameComponent {
 
 	private Integer mUserCharacter;
 	private TypeCharacter mUserCharacterType;
+	private UserInputCharacterComponent mUserInputComponent;
 	
 	public CharacterManagerComponent(Engine engine) {
 		super(engine);
@@ -146,9 +147,11 @@ public class CharacterManagerComponent extends GameComponent {
 					// Location is read from the current user character before the switch, so the
 					// merged object appears where the player was.
 					mergedCharacter.setAttribute("location", getUserCharacterLocation());
-					setUserCharacter(mergedCharacter.getId());
-					// Both sources are removed only after the user input has moved to the merged
-					// object.
+					// Control moves only from one of the pair; a character selected since keeps it.
+					if(Objects.equals(mUserCharacter, mergeable1) || Objects.equals(mUserCharacter, mergeable2)) {
+						setUserCharacter(mergedCharacter.getId());
+					}
+					// Both sources are removed only after the user input has left them.
 					killGO(mergeable1);
 					killGO(mergeable2);
 				}
@@ -300,13 +303,13 @@ public class CharacterManagerComponent extends GameComponent {
 
 	private void addUserInputToCharacter(Integer character) {
 		GameObject characterGO = getEngine().getGameObjectManager().getGameObject(character);
-		UserInputCharacterComponent uicComponent = new UserInputCharacterComponent(getEngine());
-		characterGO.add(uicComponent);			
+		mUserInputComponent = new UserInputCharacterComponent(getEngine());
+		characterGO.add(mUserInputComponent);
 	}
 
 	private void removeUserInputToCharacter(Integer character) {
 		GameObject characterGO = getEngine().getGameObjectManager().getGameObject(character);
-		UserInputCharacterComponent uicComponent = characterGO.findChildByClass(UserInputCharacterComponent.class);
-		characterGO.remove(uicComponent);
+		// The component is kept, as one added this frame is not yet among the children.
+		characterGO.remove(mUserInputComponent);
 	}
 }
