@@ -18,7 +18,7 @@ public class Main {
         if (PropertiesLoader.loadProperties()) {
             // A file that loads but lacks the required version stops the game instead of running
             // with partial settings.
-            if (!PropertiesLoader.isLastestVersionLoaded()) {
+            if (!PropertiesLoader.isLatestVersionLoaded()) {
                 // force the upgrade
                 JOptionPane.showMessageDialog(new Frame(),
                         PLEASE_UPDATE);

@@ -252,7 +252,7 @@ public class MyObjectFactory extends IObjectFactory {
             rigidBodyComponent.setMovementVelocity(PropertiesLoader.getMovementVelocity(WATER));
             // The value passed is the water slow-down coefficient from the properties, despite the
             // setter's name.
-            rigidBodyComponent.setWaterMovementVeocity(PropertiesLoader.getWaterSlowDownCoefficient(WATER));
+            rigidBodyComponent.setWaterMovementVelocity(PropertiesLoader.getWaterSlowDownCoefficient(WATER));
 
             go.add(rigidBodyComponent);
 
@@ -301,7 +301,7 @@ public class MyObjectFactory extends IObjectFactory {
             rigidBodyComponent.setWaterGravity(PropertiesLoader.getWaterGravity(EARTH));
             rigidBodyComponent.setJumpVelocity(PropertiesLoader.getJumpVelocity(EARTH));
             rigidBodyComponent.setMovementVelocity(PropertiesLoader.getMovementVelocity(EARTH));
-            rigidBodyComponent.setWaterMovementVeocity(PropertiesLoader.getWaterSlowDownCoefficient(EARTH));
+            rigidBodyComponent.setWaterMovementVelocity(PropertiesLoader.getWaterSlowDownCoefficient(EARTH));
 
             go.add(rigidBodyComponent);
 
@@ -627,7 +627,7 @@ public class MyObjectFactory extends IObjectFactory {
             rigidBodyComponent.setWaterGravity(PropertiesLoader.getWaterGravity(PLANT));
             rigidBodyComponent.setJumpVelocity(PropertiesLoader.getJumpVelocity(PLANT));
             rigidBodyComponent.setMovementVelocity(PropertiesLoader.getMovementVelocity(PLANT));
-            rigidBodyComponent.setWaterMovementVeocity(PropertiesLoader.getWaterSlowDownCoefficient(PLANT));
+            rigidBodyComponent.setWaterMovementVelocity(PropertiesLoader.getWaterSlowDownCoefficient(PLANT));
 
             go.add(rigidBodyComponent);
 

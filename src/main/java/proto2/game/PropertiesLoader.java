@@ -126,7 +126,7 @@ public class PropertiesLoader {
         return characterProperty;
     }
 
-    public static boolean isLastestVersionLoaded() {
+    public static boolean isLatestVersionLoaded() {
         return mFileVersion == FILE_VERSION_REQUIRED;
     }
 

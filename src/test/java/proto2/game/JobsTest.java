@@ -59,7 +59,7 @@ public class JobsTest {
 	@Test
 	void startShowsTheWorldAndTheHeroInTheHud() throws IOException {
 		TestWorld world = new TestWorld();
-		assertTrue(PropertiesLoader.isLastestVersionLoaded());
+		assertTrue(PropertiesLoader.isLatestVersionLoaded());
 		world.step(250);
 
 		for (String name : new String[] { "platform", "pit", "cloud", "kill_zone", "hero", "water", "earth", "air", "fire" }) {
@@ -223,7 +223,7 @@ public class JobsTest {
 		world.place(lightning, 250, 150);
 		world.tap(KeyEvent.VK_5);
 		world.tap(KeyEvent.VK_SPACE);
-		assertEquals(CloudComponent.CloudRainning.RAINNING, world.mCloud.getAttribute(CloudComponent.ATTR_RAINNING, CloudComponent.CloudRainning.class));
+		assertEquals(CloudComponent.CloudRainning.RAINNING, world.mCloud.getAttribute(CloudComponent.ATTR_RAINING, CloudComponent.CloudRainning.class));
 		assertEquals(PitComponent.PitStatus.WATER, pit(world));
 	}
 

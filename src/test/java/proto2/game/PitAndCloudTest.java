@@ -57,7 +57,7 @@ public class PitAndCloudTest {
 	}
 
 	static boolean raining(TestWorld world) {
-		return world.mCloud.getAttribute(CloudComponent.ATTR_RAINNING, CloudRainning.class) == CloudRainning.RAINNING;
+		return world.mCloud.getAttribute(CloudComponent.ATTR_RAINING, CloudRainning.class) == CloudRainning.RAINNING;
 	}
 
 	@Test

@@ -44,7 +44,7 @@ public class PropertiesLoaderTest {
 		try {
 			Files.writeString(file, "version=2\n");
 			assertTrue(PropertiesLoader.loadProperties());
-			assertFalse(PropertiesLoader.isLastestVersionLoaded());
+			assertFalse(PropertiesLoader.isLatestVersionLoaded());
 
 			Files.delete(file);
 			assertFalse(PropertiesLoader.loadProperties());
@@ -52,6 +52,6 @@ public class PropertiesLoaderTest {
 			Files.write(file, kept);
 			PropertiesLoader.loadProperties();
 		}
-		assertTrue(PropertiesLoader.isLastestVersionLoaded());
+		assertTrue(PropertiesLoader.isLatestVersionLoaded());
 	}
 }

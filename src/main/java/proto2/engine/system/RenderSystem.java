@@ -23,9 +23,9 @@ public class RenderSystem extends BaseObject{
 	private int mWidth;
 	private int mHeight;
 	
-	public RenderSystem(BufferStrategy startegy, Engine engine) {
+	public RenderSystem(BufferStrategy strategy, Engine engine) {
 		super(engine);
-		mStrategy = startegy;
+		mStrategy = strategy;
 		reset();
 	}
 	

@@ -16,7 +16,7 @@ public class CloudComponent extends GameComponent {
 
 	public static final String ATTR_SIZE = "size";
 	public static final String ATTR_CHARGED = "charged";
-	public static final String ATTR_RAINNING = "raining";
+	public static final String ATTR_RAINING = "raining";
 	
 	public static final long RAIN_SHORT_DURATION = 3L * Timer.ONE_SECOND;
 	/**
@@ -60,7 +60,7 @@ public class CloudComponent extends GameComponent {
 	@Override
 	protected void initAttributes() {
 		setAttribute(ATTR_SIZE, CloudSize.NORMAL);
-		setAttribute(ATTR_RAINNING, CloudRainning.NOT_RAINNING);
+		setAttribute(ATTR_RAINING, CloudRainning.NOT_RAINNING);
 		setAttribute(ATTR_CHARGED, CloudCharged.EMPTY);
 	}
 	
@@ -89,7 +89,7 @@ public class CloudComponent extends GameComponent {
 				setAttribute("height", 2 * height);
 			}
 		} else if(e.getName().equals("LIGHTNING_POWER")) {
-			CloudRainning rainning = getAttribute(ATTR_RAINNING, CloudRainning.class);
+			CloudRainning rainning = getAttribute(ATTR_RAINING, CloudRainning.class);
 			CloudSize size = getAttribute("size", CloudSize.class);
 			CloudCharged charged = getAttribute("charged", CloudCharged.class);
 			// Rain needs a water charge and no rain in progress; a big cloud shrinks back to half
@@ -104,9 +104,9 @@ public class CloudComponent extends GameComponent {
 				}
 				
 				if(size == CloudSize.NORMAL) {
-					startRainning(RAIN_SHORT_DURATION);
+					startRaining(RAIN_SHORT_DURATION);
 				} else {
-					startRainning(RAIN_LONG_DURATION);
+					startRaining(RAIN_LONG_DURATION);
 				}
 			}
 		} else if(e.getName().equals("AIR_POWER")) {
@@ -128,10 +128,10 @@ public class CloudComponent extends GameComponent {
 		}
 	}
 	
-	private void startRainning(long duration) {
+	private void startRaining(long duration) {
 		mStartRaining = getEngine().getTimeSystem().getTime();
 		mEndRaining = mStartRaining + duration;
-		setAttribute(ATTR_RAINNING, CloudRainning.RAINNING);
+		setAttribute(ATTR_RAINING, CloudRainning.RAINNING);
 		// Starting rain resets size and charge, so the cloud must be charged again before it can
 		// rain once more.
 		setAttribute(ATTR_SIZE, CloudSize.NORMAL);
@@ -151,7 +151,7 @@ public class CloudComponent extends GameComponent {
 			}
 		}
 		
-		CloudRainning rainning = getAttribute(ATTR_RAINNING, CloudRainning.class);
+		CloudRainning rainning = getAttribute(ATTR_RAINING, CloudRainning.class);
 		if(rainning == CloudRainning.RAINNING) {
 			// Rain emits a POWER event to the parent every frame while it lasts.
 			rain();

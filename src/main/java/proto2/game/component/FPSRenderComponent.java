@@ -26,8 +26,8 @@ public class FPSRenderComponent extends RenderComponent {
 			if(display) {
 				String fps = framerate + " " + FPS;
 				float cameraWidth = getEngine().getCameraSystem().getWidth();
-				FontMetrics fontMetricc = g.getFontMetrics();
-				Rectangle2D rect = fontMetricc.getStringBounds(fps, g);
+				FontMetrics fontMetrics = g.getFontMetrics();
+				Rectangle2D rect = fontMetrics.getStringBounds(fps, g);
 				
 				g.setColor(Color.BLACK);
 				g.drawString(fps, (int)(cameraWidth - rect.getMaxX()), (int)(rect.getMaxY() + 10));

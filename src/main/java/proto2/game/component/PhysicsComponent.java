@@ -232,10 +232,10 @@ public class PhysicsComponent extends GameComponent {
                 
                 g.setColor(Color.BLUE);
                 int stringXoffset = 0;
-                FontMetrics fontMetricc = g.getFontMetrics();
+                FontMetrics fontMetrics = g.getFontMetrics();
                 String name = box.getName();
                 if(name != null) {
-                    Rectangle2D rect = fontMetricc.getStringBounds(name, g);  
+                    Rectangle2D rect = fontMetrics.getStringBounds(name, g);  
                     g.drawString(name, (int)-rect.getWidth()/2, (int)rect.getHeight()/2);               
                     // The name's height pushes the category label down so the two strings do not
                     // overlap.
@@ -243,7 +243,7 @@ public class PhysicsComponent extends GameComponent {
                 }
                 
                 ICollidable.Category category = box.getCategory();
-                Rectangle2D rect = fontMetricc.getStringBounds(category.toString(), g);
+                Rectangle2D rect = fontMetrics.getStringBounds(category.toString(), g);
                 g.drawString(category.toString(), (int)-rect.getWidth()/2, (int) (stringXoffset + rect.getHeight()/2));               
             }		
         };

@@ -58,7 +58,7 @@ public class PitComponent extends GameComponent {
                 setAttribute(ATTR_STATUS, PitStatus.WATER);
                 // Leaving ICE or ROCK frees characters, and entering either locks them, so a
                 // locked state always matches a frozen pit.
-                unlockCharacterInside();
+                unlockCharactersInside();
             }
         }
         else if(e.getName().equals(PowerComponent.EVENT_AIR_POWER)) {
@@ -76,7 +76,7 @@ public class PitComponent extends GameComponent {
         else if(e.getName().equals(PowerComponent.EVENT_EARTH_POWER)) {
             if(pitStatus == PitStatus.ROCK) {
                 setAttribute(ATTR_STATUS, PitStatus.WATER);
-                unlockCharacterInside();
+                unlockCharactersInside();
             }
         }
     }
@@ -85,21 +85,21 @@ public class PitComponent extends GameComponent {
      * Method to lock characters inside
      */
     private void lockCharactersInside() {
-        internalLockUnlockCharater(true);
+        internalLockUnlockCharacters(true);
     }
 
     /**
      * Method to unlock characters inside
      */
-    private void unlockCharacterInside() {
-        internalLockUnlockCharater(false);
+    private void unlockCharactersInside() {
+        internalLockUnlockCharacters(false);
     }
     
     /**
      * Method to handle lock/unlock of characters inside
      * @param lock <code>true</code> to lock, <code>false</code> to unlock
      */
-    private void internalLockUnlockCharater(boolean lock) {
+    private void internalLockUnlockCharacters(boolean lock) {
         // Does nothing if the pit has no physics component; only objects with a RigidBodyComponent
         // overlapping the pit right now are affected.
         PhysicsComponent myPC = ((GameObject)getParent()).findChildByInheritingClass(PhysicsComponent.class);

@@ -54,7 +54,7 @@ public class PowerComponent extends GameComponent {
      * Default 100 by 100 box used until setPowerBoundingBox replaces it; it has no centre until a
      * location arrives.
      */
-    private BoundingBox mPowerBouningBox = new BoundingBox(100, 100); // arbitrary bounding box
+    private BoundingBox mPowerBoundingBox = new BoundingBox(100, 100); // arbitrary bounding box
     private PowerType mPowerType;
     
     public PowerComponent(Engine engine) {
@@ -135,7 +135,7 @@ public class PowerComponent extends GameComponent {
             // next location update.
             boundingBox.setCenter(location);
         }        
-        mPowerBouningBox = boundingBox;
+        mPowerBoundingBox = boundingBox;
     }
 
 
@@ -144,7 +144,7 @@ public class PowerComponent extends GameComponent {
      * @return the bounding box
      */
     public BoundingBox getPowerBoundingBox() {
-        return mPowerBouningBox;
+        return mPowerBoundingBox;
     }
     
     @Override
@@ -168,7 +168,7 @@ public class PowerComponent extends GameComponent {
                     
                     PhysicsComponent otherPC = go.findChildByInheritingClass(PhysicsComponent.class);
                     if(otherPC != null) {
-                        if(otherPC.collidesWith(mPowerBouningBox, new ArrayList<Contact>(), null)) {
+                        if(otherPC.collidesWith(mPowerBoundingBox, new ArrayList<Contact>(), null)) {
                             // The event goes straight to each overlapping object instead of
                             // through the event system.
                             go.handleEvent(event);
@@ -182,7 +182,7 @@ public class PowerComponent extends GameComponent {
             if(attr.equals("location")) {
                 Vector2f location = getLocation();
                 if(location != null) {
-                    mPowerBouningBox.setCenter(location);                        
+                    mPowerBoundingBox.setCenter(location);                        
                 }
             }
         }
@@ -204,12 +204,12 @@ public class PowerComponent extends GameComponent {
                 g.setColor(Color.RED);
                 // The rectangle is drawn centred on the box centre, with the label at its top-left
                 // corner.
-                g.drawRect((int)-mPowerBouningBox.getWidth()/2, (int)-mPowerBouningBox.getHeight()/2, (int)mPowerBouningBox.getWidth(), (int)mPowerBouningBox.getHeight());
+                g.drawRect((int)-mPowerBoundingBox.getWidth()/2, (int)-mPowerBoundingBox.getHeight()/2, (int)mPowerBoundingBox.getWidth(), (int)mPowerBoundingBox.getHeight());
                 
                 String name = "Power interaction";
-                g.drawString(name, (int)-mPowerBouningBox.getWidth()/2, (int)-mPowerBouningBox.getHeight()/2);
+                g.drawString(name, (int)-mPowerBoundingBox.getWidth()/2, (int)-mPowerBoundingBox.getHeight()/2);
             }		
         };
-        renderSystem.scheduleForDraw(drawable, mPowerBouningBox.getCenterAfterDisplacement(), 999, false);
+        renderSystem.scheduleForDraw(drawable, mPowerBoundingBox.getCenterAfterDisplacement(), 999, false);
     }
 }

@@ -251,7 +251,7 @@ public class RigidBodyComponent extends PhysicsComponent {
 	 * Set velocity when in water
 	 * @param waterMovementVelocity
 	 */
-	public void setWaterMovementVeocity(float waterMovementVelocity) {
+	public void setWaterMovementVelocity(float waterMovementVelocity) {
 		this.mWaterMovementVelocity = waterMovementVelocity;
 	}
 
