@@ -56,7 +56,7 @@ public class CharacterComponent extends GameComponent {
 		mInWaterAction = action;
 	}
 	
-	public InWaterAction getOnWaterAction() {
+	public InWaterAction getInWaterAction() {
 		return mInWaterAction;
 	}
 	

@@ -231,7 +231,7 @@ public class PhysicsComponent extends GameComponent {
                 g.drawRect((int)-box.getWidth()/2, (int)-box.getHeight()/2, (int)box.getWidth(), (int)box.getHeight());
                 
                 g.setColor(Color.BLUE);
-                int stringXoffset = 0;
+                int stringYOffset = 0;
                 FontMetrics fontMetrics = g.getFontMetrics();
                 String name = box.getName();
                 if(name != null) {
@@ -239,12 +239,12 @@ public class PhysicsComponent extends GameComponent {
                     g.drawString(name, (int)-rect.getWidth()/2, (int)rect.getHeight()/2);               
                     // The name's height pushes the category label down so the two strings do not
                     // overlap.
-                    stringXoffset += rect.getHeight();                    
+                    stringYOffset += rect.getHeight();                    
                 }
                 
                 ICollidable.Category category = box.getCategory();
                 Rectangle2D rect = fontMetrics.getStringBounds(category.toString(), g);
-                g.drawString(category.toString(), (int)-rect.getWidth()/2, (int) (stringXoffset + rect.getHeight()/2));               
+                g.drawString(category.toString(), (int)-rect.getWidth()/2, (int) (stringYOffset + rect.getHeight()/2));               
             }		
         };
         // A z order of 999 keeps debug boxes above normal sprites, and false means the position is

@@ -38,7 +38,7 @@ public class RigidBodyComponent extends PhysicsComponent {
 	/** Actual movement velocity of a player when in the water */
 	private float mWaterMovementVelocity;
 	/** Defines what the rigid body should do when it gets in water */
-	private InWaterBehaviour mInWaterAction;
+	private InWaterBehaviour mInWaterBehaviour;
 	/** true if this RigidBody is currently in water */
 	private boolean mIsInWater;
 	/** true if this rigid body has personal gravity */
@@ -114,7 +114,7 @@ public class RigidBodyComponent extends PhysicsComponent {
 	public void reset()
 	{
 		super.reset();
-		mInWaterAction = InWaterBehaviour.SWIM;
+		mInWaterBehaviour = InWaterBehaviour.SWIM;
 		mIsInWater = false;
 		mPersonalGravity = false;
 		mPersonalWaterGravity = false;
@@ -255,7 +255,7 @@ public class RigidBodyComponent extends PhysicsComponent {
 		this.mWaterMovementVelocity = waterMovementVelocity;
 	}
 
-	public void setInWaterBehaviour(InWaterBehaviour action) { mInWaterAction = action; }
+	public void setInWaterBehaviour(InWaterBehaviour behaviour) { mInWaterBehaviour = behaviour; }
 
 	public boolean isInWater() { return mIsInWater; }
 
@@ -288,7 +288,7 @@ public class RigidBodyComponent extends PhysicsComponent {
 	 */
 	public void up()
 	{
-		if (!mLocationLocked && !mLockYLocation && mIsInWater && (mInWaterAction != InWaterBehaviour.SINK)) {
+		if (!mLocationLocked && !mLockYLocation && mIsInWater && (mInWaterBehaviour != InWaterBehaviour.SINK)) {
 			mUp = true;
 			mVelocity.setY(-mWaterMovementVelocity);
 		}
@@ -441,7 +441,7 @@ public class RigidBodyComponent extends PhysicsComponent {
 						Contact contact = cIter.next();
 						// If we are touching water then we put the rigid body in the water status
 						if (contact.getCategory() == ICollidable.Category.WATER) {
-							switch(mInWaterAction) {
+							switch(mInWaterBehaviour) {
 								case OBSTACLE:
 									// Goes through - becomes a solid obstacle
 									break;
