@@ -658,7 +658,7 @@ public class MyObjectFactory extends IObjectFactory {
                     // The outline is three rectangles for bottom, left and right walls; with width
                     // 200 and thickness 5 the bottom runs from x -95 to 95.
                     g.drawRect((int)-(width/2-thickness), (int)(height/2-thickness), (int)(width-2*thickness), (int)thickness);
-                    g.drawRect((int)-(width/2), (int)-(height/2), 5, (int)height);
+                    g.drawRect((int)-(width/2), (int)-(height/2), (int)thickness, (int)height);
                     g.drawRect((int)((width/2)-thickness), (int)-(height/2), (int)thickness, (int)height);
 
                     int xtext = 10;
@@ -823,8 +823,7 @@ public class MyObjectFactory extends IObjectFactory {
 
             go.add(cloudComponent);
 
-            // The literal 60 by 30 matches the width and height above; change both together.
-            final BoundingBox boundingBox = new BoundingBox(60, 30);
+            final BoundingBox boundingBox = new BoundingBox(width, height);
 
             RigidBodyComponent rigidBodyComponent = new RigidBodyComponent(getEngine()) {
                 public void handleEvent(Event e) {
@@ -858,7 +857,7 @@ public class MyObjectFactory extends IObjectFactory {
 
             // The rain area is 60 wide and 150 tall, shifted 75 along y so it starts at the cloud
             // centre and extends one whole powerHeight on that side.
-            final BoundingBox powerSpace = new BoundingBox(60, 150, ICollidable.Category.IGNORE);
+            final BoundingBox powerSpace = new BoundingBox(width, powerHeight, ICollidable.Category.IGNORE);
             powerSpace.setCenterDisplacement(new Vector2f(0, powerHeight/2));
             powerSpace.setName("rain");
             PowerComponent powerComponent = new PowerComponent(getEngine()) {

@@ -125,15 +125,15 @@ public class RenderSystem extends BaseObject{
 		int each = 50;
 		// The first grid line is snapped down to a multiple of 50. For example, x = 130 gives a
 		// start of 100. For negative x, Java's % keeps the sign, so -30 gives 0.
-		int startColumn = (int) (cameraLocation.getX() - cameraLocation.getX() % 50f);
-		int endColumn = (int) (startColumn + (cameraWidth + 50f));
-		for (int c = startColumn; c <= endColumn; c += 50) {
+		int startColumn = (int) (cameraLocation.getX() - cameraLocation.getX() % each);
+		int endColumn = (int) (startColumn + (cameraWidth + each));
+		for (int c = startColumn; c <= endColumn; c += each) {
 			g2d.drawLine(c, (int) cameraLocation.getY(), c, (int) cameraLocation.getY() + mHeight);
 		}
 
-		int startRow = (int) (cameraLocation.getY() - cameraLocation.getY() % 50f);
-		int endRow = (int) (startRow + (cameraHeight + 50f));
-		for (int r = startRow; r <= endRow; r += 50) {
+		int startRow = (int) (cameraLocation.getY() - cameraLocation.getY() % each);
+		int endRow = (int) (startRow + (cameraHeight + each));
+		for (int r = startRow; r <= endRow; r += each) {
 			g2d.drawLine((int) cameraLocation.getX(), r, (int) cameraLocation.getX() + mWidth, r);
 		}
 

@@ -2,6 +2,7 @@ package proto2.engine.system;
 
 import proto2.engine.BaseObject;
 import proto2.engine.Engine;
+import proto2.engine.Timer;
 
 /**
  * Manages time related operations
@@ -36,7 +37,7 @@ public class TimeSystem extends BaseObject {
 		
 		// The seconds are converted to whole milliseconds, and the fraction is truncated each
 		// frame. For example, 0.0167 s adds 16.
-		mTime += elapsedTime * 1000f;
+		mTime += elapsedTime * Timer.ONE_SECOND;
 		lastElapsedTime = elapsedTime;
 	}
 	
