@@ -50,7 +50,7 @@ public class RigidBodyComponent extends PhysicsComponent {
 	/** true if this rigid body cannot change location in Y */
 	private boolean mLockYLocation;
 	/** Default Force applied to all the rigid body of the world */
-	private static Vector2f mDefaultGravity = new Vector2f(0, 98.100006f);
+	private static Vector2f mDefaultGravity = new Vector2f(0, 98.1f);
 	/** Default force applied to all the rigid body when in water */
 	private static Vector2f mDefaultWaterGravity = new Vector2f(0, 17.43f);
 	/** This force is applied to the object */
