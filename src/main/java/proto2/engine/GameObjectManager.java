@@ -61,12 +61,7 @@ public class GameObjectManager extends BaseObjectManager {
 			Class<T> thisClass) {
 		GameObject go = getGameObject(id);
 		if (go != null) {
-			T gc = (T) go.findChildByClass(thisClass);
-			if (gc != null) {
-				return gc;
-			} else {
-				return null;
-			}
+			return go.findChildByClass(thisClass);
 		} else {
 			return null;
 		}

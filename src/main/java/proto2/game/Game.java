@@ -133,8 +133,8 @@ public class Game extends Canvas implements Runnable {
         // Location, width and height are set as attributes after creation, so the object exists
         // before its geometry is known.
         platform1.setAttribute("location", new Vector2f(250.0f, 500.0f));
-        platform1.setAttribute("width", new Float(500f));
-        platform1.setAttribute("height", new Float(20f));
+        platform1.setAttribute("width", 500f);
+        platform1.setAttribute("height", 20f);
 
         // adds the hero
         GameObject hero = gom.addGameObject("hero");

@@ -975,8 +975,7 @@ public class MyObjectFactory extends IObjectFactory {
 
     @Override
     public GameComponent getGameComponent(String name) {
-        GameComponent gc = null;
-        return gc;
+        return null;
     }
 
     @Override

@@ -53,8 +53,7 @@ public class CameraSystem extends BaseObject {
 		// the scaled size.
 		float x = mPosition.getX() + getWidthScaled() / 2f;
 		float y = mPosition.getY() + getHeightScaled() / 2f;
-		Vector2f center = new Vector2f(x, y);
-		return center;
+		return new Vector2f(x, y);
 	}
 	
 	@Override

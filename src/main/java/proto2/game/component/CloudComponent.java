@@ -65,8 +65,7 @@ public class CloudComponent extends GameComponent {
 	}
 	
 	private Vector2f getLocation() {
-		Vector2f location = getAttribute("location", Vector2f.class);
-		return location;
+		return getAttribute("location", Vector2f.class);
 	}
 	
 	@Override

@@ -206,8 +206,7 @@ public class PowerComponent extends GameComponent {
                 // corner.
                 g.drawRect((int)-mPowerBoundingBox.getWidth()/2, (int)-mPowerBoundingBox.getHeight()/2, (int)mPowerBoundingBox.getWidth(), (int)mPowerBoundingBox.getHeight());
                 
-                String name = "Power interaction";
-                g.drawString(name, (int)-mPowerBoundingBox.getWidth()/2, (int)-mPowerBoundingBox.getHeight()/2);
+                g.drawString("Power interaction", (int)-mPowerBoundingBox.getWidth()/2, (int)-mPowerBoundingBox.getHeight()/2);
             }		
         };
         renderSystem.scheduleForDraw(drawable, mPowerBoundingBox.getCenterAfterDisplacement(), 999, false);
